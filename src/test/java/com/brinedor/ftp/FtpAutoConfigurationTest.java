@@ -17,9 +17,11 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.integration.file.remote.session.Session;
 import org.springframework.integration.file.remote.session.SessionFactory;
 import org.springframework.integration.ftp.session.DefaultFtpSessionFactory;
+import org.springframework.integration.ftp.session.DefaultFtpsSessionFactory;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.util.ReflectionTestUtils.getField;
 
 /**
  * @description  模块经Spring Boot自动配置加载
@@ -64,6 +66,17 @@ class FtpAutoConfigurationTest {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    void sslEntryGetsFtpsSessionFactoryWithItsSettings() {
+        try (ConfigurableApplicationContext context = run("ftp-session-factory-name=ftps,host=localhost,username=user,"
+                + "password=pass,ssl=true,implicit=true,client-mode=2,protocol=TLSv1.2,data-timeout=5000")) {
+            DefaultFtpsSessionFactory factory = context.getBean("ftps", DefaultFtpsSessionFactory.class);
+            assertEquals(2, getField(factory, "clientMode"));
+            assertEquals(true, getField(factory, "implicit"));
+            assertEquals("TLSv1.2", getField(factory, "protocol"));
         }
     }
 

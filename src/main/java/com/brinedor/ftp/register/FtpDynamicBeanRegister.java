@@ -48,7 +48,7 @@ public class FtpDynamicBeanRegister implements BeanPostProcessor, BeanFactoryAwa
                             .add("username", ftp.getUsername())
                             .add("password", ftp.getPassword())
                             .add("useClientMode", ftp.getUseClientMode())
-                            .add("clientMode", ftp.getUseClientMode())
+                            .add("clientMode", ftp.getClientMode())
                             .add("fileType", ftp.getFileType())
                             .add("implicit", ftp.getImplicit());
                     // Timeouts are set only when configured, so a null leaves the session
