@@ -23,8 +23,8 @@ public class FtpDynamicBeanRegister implements BeanPostProcessor, BeanFactoryAwa
     private final FtpProperties ftpProperties;
 
 
-    public FtpDynamicBeanRegister(FtpProperties ftpPropertie) {
-        this.ftpProperties = ftpPropertie;
+    public FtpDynamicBeanRegister(FtpProperties ftpProperties) {
+        this.ftpProperties = ftpProperties;
     }
 
 
